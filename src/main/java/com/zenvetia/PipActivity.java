@@ -1,0 +1,25 @@
+package com.zenvetia;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+public class PipActivity extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle arg0) {
+
+		super.onCreate(arg0);
+		setContentView(R.layout.activity_pip);
+
+		// Only values 1 and 2 attach a fragment. Any other value leaves content_frame empty.
+		if (MainActivity1.a == 1)
+
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.content_frame, new PIPFragment()).commit();
+		else if (MainActivity1.a == 2)
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.content_frame, new MagzineFragement())
+					.commit();
+
+	}
+}
