@@ -21,6 +21,7 @@ import com.example.pippics.view.MultiMaskImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * PIP editor: a top bar with Done, the chosen photo below it, and over both a MultiMaskImageView
@@ -50,9 +51,9 @@ public class PIPFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onGlobalLayout() {
 						root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-						setTopLayoutHeight(topLayout.getMeasuredHeight());
-						MultiMaskImageView.height = root.getHeight()
-								- topLayout.getMeasuredHeight();
+						int bar = topLayout.getMeasuredHeight();
+						setTopLayoutHeight(bar);
+						MultiMaskImageView.height = root.getHeight() - bar;
 						root.addView(new MultiMaskImageView(getActivity(),
 								BitmapFactory.decodeResource(getResources(), mask),
 								BitmapFactory.decodeResource(getResources(), frame),
@@ -114,9 +115,10 @@ public class PIPFragment extends Fragment implements View.OnClickListener {
 
 	private static void boxPass(int[] in, int[] out, int w, int h, int dx, int dy) {
 		int r = 8;
+		int[] sum = new int[4];
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
-				int[] sum = new int[4];
+				Arrays.fill(sum, 0);
 				int n = 0;
 				for (int k = -r; k <= r; k++) {
 					int sx = x + k * dx, sy = y + k * dy;
