@@ -224,6 +224,7 @@ public class FinalImageActivity extends Activity implements View.OnClickListener
 
 		Bitmap bmp = null;
 		boolean SAVEWITHTEXT = false;
+		boolean saved = false;
 		private String fileName;
 
 		public SaveImage1() {
@@ -281,14 +282,16 @@ public class FinalImageActivity extends Activity implements View.OnClickListener
 
 				// JPEG quality 90 of 100. If bmp is null, this throws inside the try after the
 				// file was already created, leaving it empty.
-				bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				saved = bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				try {
-					// The scan runs even when writing failed. A close failure, including a stream
-					// that never opened, is swallowed below.
-					updateMedia(fileName);
+					// Only a written file is scanned. A close failure, including a stream that never
+					// opened, is swallowed below.
+					if (saved) {
+						updateMedia(fileName);
+					}
 					fos.close();
 				} catch (Throwable ignore) {
 				}
@@ -299,9 +302,10 @@ public class FinalImageActivity extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// Shown after doInBackground whatever its outcome.
+			// Tells whether doInBackground wrote the image.
 			Toast.makeText(getApplicationContext(),
-					"Image Saved Successfully", Toast.LENGTH_SHORT).show();
+					saved ? "Image Saved Successfully" : "Image Not Saved",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

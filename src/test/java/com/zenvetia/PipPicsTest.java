@@ -230,7 +230,7 @@ public class PipPicsTest {
 	}
 
 	@Test
-	public void saveWritesATimestampedJpegScansItAndToasts() throws Exception {
+	public void saveWritesATimestampedJpegScansItAndToastsTheOutcome() throws Exception {
 		FinalImageActivity last = finalScreen();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		last.findViewById(R.id.imageView_download).performClick();
@@ -241,6 +241,13 @@ public class PipPicsTest {
 		assertEquals(30, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
 		assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
+		temp.delete();
+		ShadowMediaScannerConnection.reset();
+		last = Robolectric.buildActivity(FinalImageActivity.class).setup().get();
+		last.findViewById(R.id.imageView_download).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+		assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Read-only storage still shows the picture; storage that can't be read leaves the screen empty. */
