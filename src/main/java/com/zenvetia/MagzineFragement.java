@@ -5,7 +5,7 @@ package com.zenvetia;
  */
 public class MagzineFragement extends PIPFragment {
 
-	/** Measured height of the top bar; MultiMaskImageView draws below it when a == 2. */
+	/** Measured height of the top bar; MultiMaskImageView draws below it when style == 2. */
 	public static int top_layout_height;
 
 	public MagzineFragement() {

@@ -16,7 +16,7 @@ public class MainActivity1 extends Activity implements View.OnClickListener {
 	/**
 	 * The chosen style, read by PipActivity and MultiMaskImageView: 1 is PIP, 2 is Magazine.
 	 */
-	public static int a;
+	public static int style;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class MainActivity1 extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		a = view.getId() == R.id.pip ? 1 : 2;
+		style = view.getId() == R.id.pip ? 1 : 2;
 		startActivityForResult(new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
 	}

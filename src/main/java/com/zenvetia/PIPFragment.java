@@ -30,7 +30,7 @@ import java.util.Arrays;
  */
 public class PIPFragment extends Fragment implements View.OnClickListener {
 
-	/** Measured height of the top bar; MultiMaskImageView draws below it when a == 1. */
+	/** Measured height of the top bar; MultiMaskImageView draws below it when style == 1. */
 	public static int top_layout_height;
 
 	int mask = R.drawable.pip_mask, frame = R.drawable.pip_frame;

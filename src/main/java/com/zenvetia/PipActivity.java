@@ -12,11 +12,11 @@ public class PipActivity extends FragmentActivity {
 		setContentView(R.layout.activity_pip);
 
 		// Only values 1 and 2 attach a fragment. Any other value leaves content_frame empty.
-		if (MainActivity1.a == 1)
+		if (MainActivity1.style == 1)
 
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.content_frame, new PIPFragment()).commit();
-		else if (MainActivity1.a == 2)
+		else if (MainActivity1.style == 2)
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.content_frame, new MagzineFragement())
 					.commit();

@@ -111,16 +111,16 @@ public class PipPicsTest {
 	public void launcherOpensTheEditorOfTheChosenStyle() throws Exception {
 		assertEquals(PIPFragment.class, editor(R.id.pip).getSupportFragmentManager()
 				.findFragmentById(R.id.content_frame).getClass());
-		assertEquals(1, MainActivity1.a);
+		assertEquals(1, MainActivity1.style);
 		assertEquals(MagzineFragement.class, editor(R.id.magazine).getSupportFragmentManager()
 				.findFragmentById(R.id.content_frame).getClass());
-		assertEquals(2, MainActivity1.a);
+		assertEquals(2, MainActivity1.style);
 	}
 
 	@Test
 	public void cancelledPickOpensNothingAndOtherStylesLeaveTheFrameEmpty() throws Exception {
 		assertNull(launchAndPick(R.id.pip, null));
-		MainActivity1.a = 0;
+		MainActivity1.style = 0;
 		PipActivity pip = Robolectric.buildActivity(PipActivity.class).setup().get();
 		assertEquals(0, ((ViewGroup) pip.findViewById(R.id.content_frame)).getChildCount());
 	}

@@ -111,7 +111,7 @@ public class MultiMaskImageView extends View {
 	final private void drawMask2(Canvas canvas) {
 		canvas.save();
 		Log.i("gggkk", getHeight() + "," + display.widthPixels);
-		if (MainActivity1.a == 1) {
+		if (MainActivity1.style == 1) {
 			// Subtraction binds tighter than the shift, so this is (viewWidth - screenWidth) / 2,
 			// which centres the screen-wide bitmaps horizontally.
 			canvas.translate(getWidth() - display.widthPixels >> 1,
