@@ -6,9 +6,9 @@ import android.support.v4.app.FragmentActivity;
 public class PipActivity extends FragmentActivity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pip);
 
 		// Only values 1 and 2 attach a fragment. Any other value leaves content_frame empty.
