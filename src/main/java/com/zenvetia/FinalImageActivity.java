@@ -69,16 +69,16 @@ public class FinalImageActivity extends Activity implements View.OnClickListener
 	}
 
 	public void initViews() {
-		download = (ImageView) findViewById(R.id.imageView_download);
-		back = (ImageView) findViewById(R.id.backButton);
-		share = (ImageView) findViewById(R.id.imageViewShare);
-		edit = (ImageView) findViewById(R.id.imageViewEdit);
-		social1 = (ImageView) findViewById(R.id.imagevIew1);
-		social2 = (ImageView) findViewById(R.id.imagevIew2);
-		social3 = (ImageView) findViewById(R.id.imagevIew3);
-		social4 = (ImageView) findViewById(R.id.imagevIew4);
-		social5 = (ImageView) findViewById(R.id.imagevIew5);
-		finalImage = (ImageView) findViewById(R.id.imageView_final);
+		download = findViewById(R.id.imageView_download);
+		back = findViewById(R.id.backButton);
+		share = findViewById(R.id.imageViewShare);
+		edit = findViewById(R.id.imageViewEdit);
+		social1 = findViewById(R.id.imagevIew1);
+		social2 = findViewById(R.id.imagevIew2);
+		social3 = findViewById(R.id.imagevIew3);
+		social4 = findViewById(R.id.imagevIew4);
+		social5 = findViewById(R.id.imagevIew5);
+		finalImage = findViewById(R.id.imageView_final);
 
 		back.setOnClickListener(this);
 		share.setOnClickListener(this);
