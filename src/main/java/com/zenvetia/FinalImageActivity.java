@@ -343,9 +343,8 @@ public class FinalImageActivity extends Activity implements View.OnClickListener
 		try {
 
 			if (isSdReadable()) {
-				String path = file;
-				thumbnail = BitmapFactory.decodeFile(path);
-				Log.d("pathhhhhhhhhhhhhhhhhhh", path);
+				thumbnail = BitmapFactory.decodeFile(file);
+				Log.d("pathhhhhhhhhhhhhhhhhhh", file);
 			}
 		} catch (Exception ex) {
 			Log.e("getThumbnail() on external storage", ex.getMessage());
