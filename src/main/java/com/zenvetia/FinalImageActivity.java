@@ -208,7 +208,7 @@ public class FinalImageActivity extends Activity implements View.OnClickListener
 			startActivity(i);
 
 		} else {
-			Intent viewIntent = new Intent("android.intent.action.VIEW");
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 			viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			viewIntent.setData(Uri.parse("market://details?id=" + com));
 			startActivity(viewIntent);
