@@ -189,16 +189,16 @@ public class FinalImageActivity extends Activity implements View.OnClickListener
 	 * The launch intent only tests whether the package is installed with a launcher entry. It
 	 * returns null otherwise, and the store page is opened instead.
 	 */
-	private void shareToParticularPackage(Uri uri, String com) {
+	private void shareToParticularPackage(Uri uri, String packageName) {
 		// Share directly to the app if installed, otherwise open its store page
 		Intent intent = getApplicationContext().getPackageManager()
-				.getLaunchIntentForPackage(com);
+				.getLaunchIntentForPackage(packageName);
 		if (intent != null) {
 			Intent i = new Intent();
 
 			i.setAction(Intent.ACTION_SEND);
 
-			i.setPackage(com);
+			i.setPackage(packageName);
 			try {
 				i.putExtra(Intent.EXTRA_STREAM, uri);
 			} catch (Exception e) {
@@ -210,7 +210,7 @@ public class FinalImageActivity extends Activity implements View.OnClickListener
 		} else {
 			Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 			viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			viewIntent.setData(Uri.parse("market://details?id=" + com));
+			viewIntent.setData(Uri.parse("market://details?id=" + packageName));
 			startActivity(viewIntent);
 		}
 
