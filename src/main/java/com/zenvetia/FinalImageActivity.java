@@ -257,7 +257,7 @@ public class FinalImageActivity extends Activity implements View.OnClickListener
 			if (!SAVEWITHTEXT) {
 				File file = new File(Environment
 						.getExternalStorageDirectory().toString()
-						+ "/Pictures/" + "PipCamera" + "");
+						+ "/Pictures/" + "PipCamera");
 				if (!file.exists()) {
 					file.mkdirs();
 				}
