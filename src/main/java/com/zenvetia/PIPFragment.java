@@ -21,6 +21,7 @@ import com.example.pippics.view.MultiMaskImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 /**
@@ -68,9 +69,9 @@ public class PIPFragment extends Fragment implements View.OnClickListener {
 	}
 
 	Bitmap loadPhoto() {
-		try {
-			return BitmapFactory.decodeStream(getActivity().getContentResolver()
-					.openInputStream(Uri.parse(UserObject.getInstance().getFileLocation())));
+		try (InputStream in = getActivity().getContentResolver()
+				.openInputStream(Uri.parse(UserObject.getInstance().getFileLocation()))) {
+			return BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
